@@ -41,6 +41,7 @@ class FirebaseRemoteConfig internal constructor(private val context: Context) {
         }
     }
 
+    /** Keeps no cache: every fetch reads the served file again. */
     fun fetch(cacheExpirationSeconds: Long): Task<Void?> {
         return try {
             val served = Properties()
