@@ -1,6 +1,6 @@
 package com.telvatro.KidDrawing
 
-import android.os.Looper
+import android.view.View
 import android.view.animation.AlphaAnimation
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -27,7 +27,7 @@ class AppTest {
     fun splashFadesTheLogoInThenOpensTheFirstScreen() {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).create().get()
-        assertTrue(splash.requireViewById<android.view.View>(R.id.telvatroLogo).animation is AlphaAnimation)
+        assertTrue(splash.requireViewById<View>(R.id.telvatroLogo).animation is AlphaAnimation)
         assertNull(shadowOf(app).peekNextStartedActivity())
         for (wait in 1..30) if (!splash.isFinishing) Thread.sleep(100)
         assertTrue(splash.isFinishing)

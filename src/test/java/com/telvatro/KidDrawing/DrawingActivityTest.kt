@@ -42,7 +42,8 @@ class DrawingActivityTest {
     private fun lines(activity: DrawingActivity): List<Paint> {
         val canvas = Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888))
         activity.requireViewById<View>(R.id.drawview).draw(canvas)
-        return (0 until shadowOf(canvas).pathPaintHistoryCount).map { shadowOf(canvas).getDrawnPathPaint(it) }
+        val drawn = shadowOf(canvas)
+        return (0 until drawn.pathPaintHistoryCount).map { drawn.getDrawnPathPaint(it) }
     }
 
     @Test
