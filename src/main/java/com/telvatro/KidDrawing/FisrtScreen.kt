@@ -96,12 +96,13 @@ class FisrtScreen: Activity(), View.OnClickListener {
         }
 
         isClicked = true
-        // Calls 1 to 4 open a drawing. The 5th resets the count and returns without opening, and
-        // isClicked stays true until onPause or onResume.
+        // Calls 1 to 4 open a drawing. The 5th resets the count and the guard and returns without
+        // opening.
         appearanceTimes++
 
         if(appearanceTimes>4){
             appearanceTimes = 0
+            isClicked = false
             return
         }
 

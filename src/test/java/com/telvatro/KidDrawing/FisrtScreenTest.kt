@@ -54,10 +54,10 @@ class FisrtScreenTest {
     }
 
     @Test
-    fun theFifthOpenAndOnClickHoldTheDrawingsUntilPauseOrResume() {
+    fun theFifthOpenIsSkippedAndOnClickHoldsTheDrawingsUntilPauseOrResume() {
         val drawing = pager.findViewWithTag<View>("1")
         repeat(6) { drawing.performClick() }
-        repeat(4) { assertNotNull(shadowOf(activity).nextStartedActivity) }
+        repeat(5) { assertNotNull(shadowOf(activity).nextStartedActivity) }
         assertNull(shadowOf(activity).nextStartedActivity)
         screen.pause()
         drawing.performClick()
