@@ -59,7 +59,7 @@ class DrawingActivity: Activity(), View.OnClickListener {
         currentImagePath = "aimages/d$currentImagePath.jpg"
         val defaultColorView: ImageView? = findViewById<View>(R.id.default_color) as ImageView?
         try {
-            val d = Drawable.createFromStream(assets.open(currentImagePath!!), null)
+            val d = assets.open(currentImagePath!!).use { Drawable.createFromStream(it, null) }
             sketchImgView?.setImageDrawable(d)
         } catch (e: IOException) {
             // If the asset can't be opened, onCreate ends here: no bitmap copy is made and no
