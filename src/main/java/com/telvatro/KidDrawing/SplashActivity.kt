@@ -24,7 +24,8 @@ class SplashActivity: Activity(){
         // Thread for displaying the SplashScreen
         val splashTread = object : Thread() {
             // Waits about 1000 ms in 100 ms steps. The finally block opens FisrtScreen and closes
-            // the splash even if the wait is interrupted.
+            // the splash even if the wait is interrupted, unless the splash is already finishing or
+            // destroyed (back pressed, or rotated and made again).
             override fun run() {
                 try {
                     var waited = 0
@@ -37,10 +38,12 @@ class SplashActivity: Activity(){
                 } catch (e: InterruptedException) {
                     // do nothing
                 } finally {
-                    val intent = Intent(applicationContext,
-                            FisrtScreen::class.java)
-                    startActivity(intent)
-                    finish()
+                    if (!isFinishing && !isDestroyed) {
+                        val intent = Intent(applicationContext,
+                                FisrtScreen::class.java)
+                        startActivity(intent)
+                        finish()
+                    }
                 }
             }
         }
