@@ -2,6 +2,7 @@ package com.telvatro.KidDrawing
 
 import android.app.Activity
 import android.content.ActivityNotFoundException
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -49,8 +50,7 @@ class FisrtScreen: Activity(), View.OnClickListener {
         this.viewPager?.setAdapter(adapter)
         setRandBg()
 
-        // "vibrator" is the value of Context.VIBRATOR_SERVICE.
-        this.vibrator = getSystemService("vibrator") as Vibrator
+        this.vibrator = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
     }
 
     /**
@@ -88,7 +88,7 @@ class FisrtScreen: Activity(), View.OnClickListener {
         }
 
         // VibrationEffect exists from API 26: 200 ms at amplitude 150 of 1–255.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.vibrator?.vibrate(VibrationEffect.createOneShot(200L, 150))
         } else {
             @Suppress("DEPRECATION")
