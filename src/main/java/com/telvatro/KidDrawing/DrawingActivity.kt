@@ -40,15 +40,15 @@ class DrawingActivity: Activity(), View.OnClickListener {
         // stays 0 until setColor runs.
         currPaint = paintLayout.getChildAt(0) as ImageButton
         currPaint!!.setImageResource(R.drawable.paint_pressed)
-        sketchBoard = findViewById<View>(R.id.sketchboard) as RelativeLayout?
-        drawView = findViewById<View>(R.id.drawview) as DrawView?
-        (findViewById<View>(R.id.new_btn) as ImageButton?)?.setOnClickListener(this)
-        (findViewById<View>(R.id.exit_btn) as ImageButton?)?.setOnClickListener(this)
-        (findViewById<View>(R.id.undo_btn) as ImageButton?)?.setOnClickListener(this)
-        (findViewById<View>(R.id.redo_btn) as ImageButton?)?.setOnClickListener(this)
-        (findViewById<View>(R.id.brush_btn) as ImageButton?)?.setOnClickListener(this)
-        (findViewById<View>(R.id.pencil_btn) as ImageButton?)?.setOnClickListener(this)
-        sketchImgView = findViewById<View>(R.id.sketch_image_view) as ImageView?
+        sketchBoard = findViewById(R.id.sketchboard)
+        drawView = findViewById(R.id.drawview)
+        findViewById<ImageButton>(R.id.new_btn)?.setOnClickListener(this)
+        findViewById<ImageButton>(R.id.exit_btn)?.setOnClickListener(this)
+        findViewById<ImageButton>(R.id.undo_btn)?.setOnClickListener(this)
+        findViewById<ImageButton>(R.id.redo_btn)?.setOnClickListener(this)
+        findViewById<ImageButton>(R.id.brush_btn)?.setOnClickListener(this)
+        findViewById<ImageButton>(R.id.pencil_btn)?.setOnClickListener(this)
+        sketchImgView = findViewById(R.id.sketch_image_view)
 
         val intent = intent
         currentImagePath = intent.getStringExtra(("image"))
@@ -57,7 +57,7 @@ class DrawingActivity: Activity(), View.OnClickListener {
         // The "image" extra is only the number inside the asset path; extra "3" gives
         // "aimages/d3.jpg". A missing extra becomes the text "null" in the path.
         currentImagePath = "aimages/d$currentImagePath.jpg"
-        val defaultColorView: ImageView? = findViewById<View>(R.id.default_color) as ImageView?
+        val defaultColorView: ImageView? = findViewById(R.id.default_color)
         try {
             val d = assets.open(currentImagePath!!).use { Drawable.createFromStream(it, null) }
             sketchImgView?.setImageDrawable(d)
@@ -106,8 +106,8 @@ class DrawingActivity: Activity(), View.OnClickListener {
         // Tapping the colour that is already current does nothing.
         if (view !== currPaint) {
             //update color
-            val imgView = view as ImageButton?
-            val color = imgView!!.tag.toString()
+            val imgView = view as ImageButton
+            val color = imgView.tag.toString()
             setColor(color)
 
             imgView.setImageResource(R.drawable.paint_pressed)
