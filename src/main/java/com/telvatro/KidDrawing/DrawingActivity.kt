@@ -50,9 +50,8 @@ class DrawingActivity: Activity(), View.OnClickListener {
         findViewById<ImageButton>(R.id.pencil_btn)?.setOnClickListener(this)
         sketchImgView = findViewById(R.id.sketch_image_view)
 
-        val intent = intent
-        currentImagePath = intent.getStringExtra(("image"))
-        val title = intent.getStringExtra(("title"))
+        currentImagePath = intent.getStringExtra("image")
+        val title = intent.getStringExtra("title")
         setTitle(title)
         // The "image" extra is only the number inside the asset path; extra "3" gives
         // "aimages/d3.jpg". A missing extra becomes the text "null" in the path.

@@ -47,7 +47,7 @@ class XPagerAdapter(private val mContext: Activity) : PagerAdapter() {
     }
 
     private fun getResId(pageName: String): Int {
-        Log.d("getResId", "" + pageName)
+        Log.d("getResId", pageName)
         // Returns 0 when no layout has that name.
         return mContext.resources.getIdentifier(pageName, "layout", mContext.packageName)
     }
