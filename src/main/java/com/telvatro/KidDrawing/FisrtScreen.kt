@@ -11,8 +11,6 @@ import android.os.VibrationEffect
 import android.os.Vibrator
 import android.support.v4.view.ViewPager
 import android.view.View
-import android.widget.ImageView
-import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.RelativeLayout
 
@@ -107,7 +105,7 @@ class FisrtScreen: Activity(), View.OnClickListener {
         }
 
         // The image's tag is the drawing number sent as the "image" extra.
-        val drawingNumberTag = (v as ImageView).tag.toString()
+        val drawingNumberTag = v.tag.toString()
         val intent = Intent(getApplicationContext(), DrawingActivity::class.java)
         val b = Bundle()
         b.putString("image", drawingNumberTag)
@@ -122,7 +120,7 @@ class FisrtScreen: Activity(), View.OnClickListener {
             return
         }
         isClicked = true
-        val packageTag = (v as ImageView).tag.toString()
+        val packageTag = v.tag.toString()
         try {
             startActivity(Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://" + packageTag)))
@@ -136,7 +134,7 @@ class FisrtScreen: Activity(), View.OnClickListener {
     fun goPage(v: View?) {
         if (v != null) {
             // Radio tags are 1-based, so tag "2" selects page index 1.
-            goPage(((v as RadioButton).tag.toString().toInt()) - 1)
+            goPage(v.tag.toString().toInt() - 1)
         }
     }
 
